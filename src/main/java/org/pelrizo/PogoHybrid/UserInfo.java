@@ -1,0 +1,7 @@
+package org.pelrizo.PogoHybrid;
+
+public class UserInfo {
+	public Boolean RecordFound;
+	public AccountDetail AccountInfo;
+	public ExtDetails ExtDetail;
+}
