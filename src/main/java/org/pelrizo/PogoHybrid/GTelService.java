@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GTelService {
-	public final String PHXServiceUrl = "https://secureapi.service.example/prepaidSoftPhoneAPI/Default.aspx";
+	public final String PHXServiceUrl = System.getProperty("gtelservice.url", "https://secureapi.service.example/prepaidSoftPhoneAPI/Default.aspx");
 	
 	
 	/**

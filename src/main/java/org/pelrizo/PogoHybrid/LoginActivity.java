@@ -148,6 +148,24 @@ public class LoginActivity extends Activity {
 	
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+		if (lc != null) {
+			lc.addListener(mListener);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+		if (lc != null) {
+			lc.removeListener(mListener);
+		}
+		super.onPause();
+	}
+
 	public void saveCreatedAccount(String username, String password, String domain) {
 		if (accountCreated)
 			return;
