@@ -129,8 +129,8 @@ public class CallRecordingsActivity extends Activity{
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			View view = convertView;			
-			 // Rows are recycled, so a reused view keeps its old text, while the listeners below
-			 // are replaced with ones for this row.
+			 // Rows are recycled, so a reused view keeps its old text, while its check box shows
+			 // this row's selection and the listeners below are replaced with ones for this row.
 			 if (view == null) 
 				 view = mInflater.inflate(R.layout.screen_call_recording_item, null);
 
@@ -141,6 +141,8 @@ public class CallRecordingsActivity extends Activity{
 				 TextView tvdate = (TextView)view.findViewById(R.id.screen_callrecording_date);
 				 ImageView btnCall = (ImageView)view.findViewById(R.id.screen_callrecording_play);
 				 CheckBox chkSelect = (CheckBox)view.findViewById(R.id.screen_callrecording_chk);				 
+				 chkSelect.setOnCheckedChangeListener(null);
+				 chkSelect.setChecked(mAttachments.contains(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "GlobalTelMedia" + File.separator + contact))));
 				 chkSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {						
@@ -210,10 +212,11 @@ public class CallRecordingsActivity extends Activity{
 				 DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 				 try {
 					// The timestamp is parsed as 14 digits yyyyMMddHHmmss; any text after those
-					// digits is ignored, and an unparseable value leaves the date view as it was.
+					// digits is ignored, and a name with no dash or an unparseable value leaves the
+					// date view as it was.
 					Date convertedDate = formatter.parse(contact.split("-")[1]);
 					tvdate.setText(df.format(convertedDate));					
-				} catch (ParseException e) {
+				} catch (ParseException | ArrayIndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}				 								
 				 tvDisplayName.setText(contactname);

@@ -67,6 +67,8 @@ public class GTelService {
 			  Log.e("Http ClientProtocolException:", ex.getMessage());
 		  } catch (IOException ex) {
 			  Log.e("Http IOException:", ex.getMessage());
+		  } finally {
+			  httpclient.getConnectionManager().shutdown();
 		  }
 		
 		return null; 
@@ -109,6 +111,8 @@ public class GTelService {
 			  Log.e("Http ClientProtocolException:", ex.getMessage());
 		  } catch (IOException ex) {
 			  Log.e("Http IOException:", ex.getMessage());
+		  } finally {
+			  httpclient.getConnectionManager().shutdown();
 		  }
 		
 		return null; 
@@ -239,6 +243,8 @@ public class GTelService {
 			  Log.e("Http ClientProtocolException:", ex.getMessage());
 		  } catch (IOException ex) {
 			  Log.e("Http IOException:", ex.getMessage());
+		  } finally {
+			  httpclient.getConnectionManager().shutdown();
 		  }
 		
 		return null;

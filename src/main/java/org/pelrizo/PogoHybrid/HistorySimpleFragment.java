@@ -54,13 +54,14 @@ public class HistorySimpleFragment extends Fragment {
 		if (lc == null) return;
 
 		if (lc.isNetworkReachable()){
+			if (pd != null) pd.dismiss();
 			pd =   new ProgressDialog(getActivity());
 			 
 			try{    
 				pd.setTitle("Processing...");
 						pd.setMessage("Please wait....");
-						// The dialog cannot be cancelled by the user, and it is dismissed only in
-						// LoadData.onPostExecute.
+						// The dialog cannot be cancelled by the user, and it is dismissed in
+						// LoadData.onPostExecute, or above when the next start replaces it.
 						pd.setCancelable(false);
 						pd.setIndeterminate(true);
 			 			pd.show();
@@ -152,9 +153,9 @@ public class HistorySimpleFragment extends Fragment {
 	    		pd.dismiss();
 	    	}
 	    	// GetCallSummary never returns null, so on a true result the adapter is always set,
-	    	// even for an empty list.
+	    	// even for an empty list, unless the fragment has left its activity meanwhile.
 	    	if (result){
-		    	if (items != null){
+		    	if (items != null && getActivity() != null){
 		    		CallSummaryItem adaptor = new CallSummaryItem(HistorySimpleFragment.this.getActivity(), items);
 		    		historyList.setAdapter(adaptor);
 		    	}

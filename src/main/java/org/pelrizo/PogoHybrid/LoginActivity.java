@@ -166,7 +166,7 @@ public class LoginActivity extends Activity {
 		super.onPause();
 	}
 
-	public void saveCreatedAccount(String username, String password, String domain) {
+	public void saveCreatedAccount(String username, String password, String domain) throws LinphoneCoreException {
 		if (accountCreated)
 			return;
 
@@ -197,12 +197,14 @@ public class LoginActivity extends Activity {
 			accountCreated = true;
 		} catch (LinphoneCoreException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 
 	}
 	
 	class LoadData extends AsyncTask<String[], Void, Boolean> { 
+		private Exception error;
 
 		private  Boolean SetConfigFromWebService(String phoneNumber,String authcode) {
 						
@@ -258,7 +260,8 @@ public class LoginActivity extends Activity {
 					return false;
 				}
 			} catch (Exception ex) {
-				Log.e("Error ", ex.getMessage());
+				Log.e("Error ", "Login failed", ex);
+				error = ex;
 			}
 			return false;
 		}
@@ -282,7 +285,7 @@ public class LoginActivity extends Activity {
 				 
 			} else {
 				TextView text = (TextView) findViewById(R.id.loginmessage);
-				text.setText("Invalid registration Details");
+				text.setText(error == null ? "Invalid registration Details" : "Login failed: " + error.getMessage());
 				text.setVisibility(View.VISIBLE);
 			}
 		}

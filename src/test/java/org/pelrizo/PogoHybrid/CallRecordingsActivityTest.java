@@ -47,6 +47,7 @@ public class CallRecordingsActivityTest {
 		older = recording("5551234-20261201101500.3gp", 1000000);
 		newer = recording("5559876-20261202111500.3gp", 2000000);
 		recording("_5550000-20261203120000.3gp", 3000000);
+		recording("memo.3gp", 500000);
 		LinphoneManager.destroy();
 		LinphoneActivity main = Robolectric.buildActivity(LinphoneActivity.class).setup().get();
 		main.findViewById(R.id.recordings).performClick();
@@ -57,11 +58,13 @@ public class CallRecordingsActivityTest {
 
 	@Test
 	public void listsPlaysMailsAndDeletesRecordings() {
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("5559876", ((TextView) row.findViewById(R.id.screen_callrecording_number)).getText().toString());
 		assertEquals("12/02/2026 11:15:00", ((TextView) row.findViewById(R.id.screen_callrecording_date)).getText().toString());
 		assertEquals("5551234", ((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.screen_callrecording_number)).getText().toString());
+		assertEquals("memo.3gp", ((TextView) list.getAdapter().getView(2, null, list)
 				.findViewById(R.id.screen_callrecording_number)).getText().toString());
 
 		row.findViewById(R.id.screen_callrecording_play).performClick();
@@ -71,6 +74,9 @@ public class CallRecordingsActivityTest {
 		assertEquals("audio/*", play.getType());
 
 		((CheckBox) row.findViewById(R.id.screen_callrecording_chk)).setChecked(true);
+		View reused = list.getAdapter().getView(1, row, list);
+		assertFalse(((CheckBox) reused.findViewById(R.id.screen_callrecording_chk)).isChecked());
+		list.getAdapter().getView(0, reused, list);
 		screen.findViewById(R.id.screen_callrecording_email).performClick();
 		Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
@@ -80,7 +86,7 @@ public class CallRecordingsActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(newer.exists());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 
 		screen.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

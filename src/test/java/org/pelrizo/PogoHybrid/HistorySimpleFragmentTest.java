@@ -2,15 +2,22 @@ package org.pelrizo.PogoHybrid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistorySimpleFragmentTest {
@@ -36,5 +43,23 @@ public class HistorySimpleFragmentTest {
 		assertEquals("$0.27", text(row, R.id.screen_tab_callsummary_item_textView_charges));
 		row = list.getAdapter().getView(1, null, list);
 		assertEquals("33144556677", text(row, R.id.screen_tab_callsummary_item_textView_remote));
+	}
+
+	@Test
+	public void leavingWhileTheCallsLoadLeavesNoDialogAndDoesNotCrash() throws Exception {
+		Host host = Host.start();
+		host.login("5551230001", "4321");
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+		host.main.restart().resume();
+		Dialog first = ShadowDialog.getLatestDialog();
+		host.main.pause().stop().restart().resume();
+		assertFalse(first.isShowing());
+
+		host.main.pause().stop().destroy();
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, loads.size());
 	}
 }

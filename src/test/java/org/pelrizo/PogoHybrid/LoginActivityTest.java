@@ -65,6 +65,14 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void accountThatCannotBeSavedFailsTheLogin() throws Exception {
+		LoginActivity login = Host.start().login("5551230003", "5432");
+
+		assertTrue(text(login, R.id.loginmessage).startsWith("Login failed: "));
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void cancelClosesMainScreenThenExits() throws Exception {
 		Host host = Host.start();
 		LoginActivity login = host.login.get();
