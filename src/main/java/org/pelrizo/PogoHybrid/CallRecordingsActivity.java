@@ -139,7 +139,7 @@ public class CallRecordingsActivity extends Activity{
 			 {
 				 TextView tvDisplayName = (TextView)view.findViewById(R.id.screen_callrecording_number);
 				 TextView tvdate = (TextView)view.findViewById(R.id.screen_callrecording_date);
-				 ImageView btnCall = (ImageView)view.findViewById(R.id.screen_callrecording_play);
+				 ImageView btnPlay = (ImageView)view.findViewById(R.id.screen_callrecording_play);
 				 CheckBox chkSelect = (CheckBox)view.findViewById(R.id.screen_callrecording_chk);				 
 				 chkSelect.setOnCheckedChangeListener(null);
 				 chkSelect.setChecked(mAttachments.contains(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + "GlobalTelMedia" + File.separator + contact))));
@@ -158,7 +158,7 @@ public class CallRecordingsActivity extends Activity{
 						}
 					}
 				});				 				 
-				 btnCall.setOnClickListener(new View.OnClickListener()
+				 btnPlay.setOnClickListener(new View.OnClickListener()
 	 	   		 {
 					@Override
 					public void onClick(View v) 
@@ -177,8 +177,8 @@ public class CallRecordingsActivity extends Activity{
 					 	}
 					}
 	 	   		 });					 
-				 ImageView btnSms = (ImageView)view.findViewById(R.id.screen_callrecording_delete);
-				 btnSms.setOnClickListener(new View.OnClickListener() {
+				 ImageView btnDelete = (ImageView)view.findViewById(R.id.screen_callrecording_delete);
+				 btnDelete.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
