@@ -100,9 +100,9 @@ public class GTelService {
 				  }
 				
 				  Log.d("Http Response:", builder.toString());
-				  JSONArray jsonObject = new JSONArray(builder.toString());
+				  JSONArray jsonArray = new JSONArray(builder.toString());
 				  
-				  return jsonObject;
+				  return jsonArray;
 			  }
 			  
 		  } catch (JSONException ex) {
