@@ -123,7 +123,7 @@ public class HistorySimpleFragment extends Fragment {
 	     
 	    }
 	    
-	    private Boolean SetConfigFromWebService(String csid, String auth){
+	    private Boolean LoadCallSummary(String csid, String auth){
 	    	Boolean result;
 	    	try{
 				GTelService pogoservice = new GTelService();
@@ -143,7 +143,7 @@ public class HistorySimpleFragment extends Fragment {
 	    
 	    @Override
 	    protected Boolean doInBackground(final String[] ... params) {
-	        return this.SetConfigFromWebService(params[0][0], params[0][1]);
+	        return this.LoadCallSummary(params[0][0], params[0][1]);
 	    }
 	    
 	    @Override
